@@ -264,10 +264,10 @@ public final class MusicScheduler {
 
    private static class_3414[] variants(Context target) {
       return switch(target) {
-         case OVERWORLD -> new class_3414[]{(class_3414)AmbiSounds.MUSIC_OVERWORLD_01.get(), (class_3414)AmbiSounds.MUSIC_OVERWORLD_02.get()};
-         case FOREST_NIGHT -> new class_3414[]{(class_3414)AmbiSounds.MUSIC_FOREST_NIGHT_01.get(), (class_3414)AmbiSounds.MUSIC_FOREST_NIGHT_02.get()};
-         case CAVE -> new class_3414[]{(class_3414)AmbiSounds.MUSIC_CAVE_01.get(), (class_3414)AmbiSounds.MUSIC_CAVE_02.get()};
-         case UNDERGROUND -> new class_3414[]{(class_3414)AmbiSounds.MUSIC_UNDERGROUND_01.get(), (class_3414)AmbiSounds.MUSIC_UNDERGROUND_02.get()};
+         case OVERWORLD -> new class_3414[]{AmbiSounds.MUSIC_OVERWORLD_01.get(), AmbiSounds.MUSIC_OVERWORLD_02.get()};
+         case FOREST_NIGHT -> new class_3414[]{AmbiSounds.MUSIC_FOREST_NIGHT_01.get(), AmbiSounds.MUSIC_FOREST_NIGHT_02.get()};
+         case CAVE -> new class_3414[]{AmbiSounds.MUSIC_CAVE_01.get(), AmbiSounds.MUSIC_CAVE_02.get()};
+         case UNDERGROUND -> new class_3414[]{AmbiSounds.MUSIC_UNDERGROUND_01.get(), AmbiSounds.MUSIC_UNDERGROUND_02.get()};
       };
    }
 

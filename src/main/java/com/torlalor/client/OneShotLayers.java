@@ -33,9 +33,9 @@ public final class OneShotLayers {
 
    public static void processDue() {
       long now = TorlaLorClient.clientTicks();
-      PHANTOM.fireIfDue(now, (class_3414)AmbiSounds.PHANTOM_STEPS.get(), TorlaLorClient.settings().phantomSteps, false);
-      GRASS.fireIfDue(now, (class_3414)AmbiSounds.NIGHT_GRASS_RUN.get(), TorlaLorClient.settings().nightGrassRun, true);
-      CREAKS.fireIfDue(now, (class_3414)AmbiSounds.CREAKS.get(), TorlaLorClient.settings().creaks, false);
+      PHANTOM.fireIfDue(now, AmbiSounds.PHANTOM_STEPS.get(), TorlaLorClient.settings().phantomSteps, false);
+      GRASS.fireIfDue(now, AmbiSounds.NIGHT_GRASS_RUN.get(), TorlaLorClient.settings().nightGrassRun, true);
+      CREAKS.fireIfDue(now, AmbiSounds.CREAKS.get(), TorlaLorClient.settings().creaks, false);
    }
 
    public static void stopAll() {
