@@ -166,7 +166,7 @@ public final class ContinuousLayers {
             // A near-silent layer plays nothing and retries 20 ticks later, which is the next
             // check.
             if (volume <= 0.01F) {
-                timer = 20;
+                timer = TorlaLorClient.CHECK_INTERVAL_TICKS;
                 return;
             }
 

@@ -33,7 +33,6 @@ public final class MusicScheduler {
    private int stuckSweepTicks = 60;
    private Context holdContext;
    private int holdTicks;
-   private static final int MUSIC_CONTEXT_DEBOUNCE_TICKS = 80;
 
    /**
     * Returns every field to its initial value, including a new 400 to 900 tick gap.
@@ -68,18 +67,18 @@ public final class MusicScheduler {
       } else if (immediate) {
          this.context = desired;
          this.holdContext = desired;
-         this.holdTicks = 80;
+         this.holdTicks = TorlaLorClient.MUSIC_CONTEXT_DEBOUNCE_TICKS;
       } else if (desired == this.context) {
          this.holdContext = desired;
-         this.holdTicks = 80;
+         this.holdTicks = TorlaLorClient.MUSIC_CONTEXT_DEBOUNCE_TICKS;
       } else {
          if (this.holdContext != desired) {
             this.holdContext = desired;
             this.holdTicks = 0;
          }
 
-         this.holdTicks += 20;
-         if (this.context == null || this.holdTicks >= 80) {
+         this.holdTicks += TorlaLorClient.CHECK_INTERVAL_TICKS;
+         if (this.context == null || this.holdTicks >= TorlaLorClient.MUSIC_CONTEXT_DEBOUNCE_TICKS) {
             this.context = desired;
          }
       }
@@ -120,7 +119,7 @@ public final class MusicScheduler {
             // With nothing playing the baseline is -1, so any context counts as an escalation.
             this.pendingEscalate = desired.priority > (this.playingContext == null ? -1 : this.playingContext.priority);
             // beginFade sets 50, so the fade ends on the third step: 50, 30, 10, -10.
-            this.ticksRemaining -= 20;
+            this.ticksRemaining -= TorlaLorClient.CHECK_INTERVAL_TICKS;
             if (this.ticksRemaining > 0) {
                return;
             }
@@ -131,7 +130,7 @@ public final class MusicScheduler {
          } else if (this.phase == MusicScheduler.Phase.PLAYING && desired != this.playingContext) {
             this.beginFade(desired);
          } else if (this.phase == MusicScheduler.Phase.PLAYING) {
-            this.ticksRemaining -= 20;
+            this.ticksRemaining -= TorlaLorClient.CHECK_INTERVAL_TICKS;
             if (this.ticksRemaining > 0) {
                return;
             }
@@ -161,29 +160,30 @@ public final class MusicScheduler {
 
             // While setMusicContext is still debouncing another context, keep at least 80 ticks
             // left. This stops a track from starting for a context that is about to be replaced.
-            if (this.holdContext != null && this.holdContext != desired && this.ticksRemaining < 80) {
-               this.ticksRemaining = 80;
+            if (this.holdContext != null && this.holdContext != desired
+               && this.ticksRemaining < TorlaLorClient.MUSIC_CONTEXT_DEBOUNCE_TICKS) {
+               this.ticksRemaining = TorlaLorClient.MUSIC_CONTEXT_DEBOUNCE_TICKS;
             }
 
             // During the first steps of a gap, every horror track is stopped again to catch any
             // that linger. The floor of 40 leaves at least 20 ticks after each sweep step, so no
             // track starts during the sweep.
             if (this.stuckSweepTicks > 0) {
-               this.stuckSweepTicks -= 20;
+               this.stuckSweepTicks -= TorlaLorClient.CHECK_INTERVAL_TICKS;
                HorrorAudio.stopAllHorrorMusic();
                if (this.ticksRemaining < 40) {
                   this.ticksRemaining = 40;
                }
 
-               this.ticksRemaining -= 20;
+               this.ticksRemaining -= TorlaLorClient.CHECK_INTERVAL_TICKS;
             } else {
-               this.ticksRemaining -= 20;
+               this.ticksRemaining -= TorlaLorClient.CHECK_INTERVAL_TICKS;
                if (this.ticksRemaining <= 0) {
                   this.startTrack(desired, settings);
                } else {
-                  this.suppressTicks -= 20;
+                  this.suppressTicks -= TorlaLorClient.CHECK_INTERVAL_TICKS;
                   if (this.suppressTicks <= 0) {
-                     this.suppressTicks = 60;
+                     this.suppressTicks = TorlaLorClient.MUSIC_VANILLA_SUPPRESS_TICKS;
                      // keep the vanilla music manager quiet during the gap
                      class_310.method_1551().method_1538().method_4859();
                   }
@@ -197,7 +197,7 @@ public final class MusicScheduler {
       this.pendingContext = desired;
       this.pendingEscalate = desired.priority > (this.playingContext == null ? -1 : this.playingContext.priority);
       this.phase = MusicScheduler.Phase.FADING;
-      this.ticksRemaining = 50;
+      this.ticksRemaining = TorlaLorClient.MUSIC_FADE_TICKS;
       // Keeps the earlier track when nothing is active, so repeat avoidance still works across
       // back-to-back fades.
       this.lastSound = this.activeSound != null ? this.activeSound : this.lastSound;
