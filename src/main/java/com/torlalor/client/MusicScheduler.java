@@ -16,7 +16,7 @@ import net.minecraft.class_3414;
  */
 public final class MusicScheduler {
    private static final Random RANDOM = new Random();
-   private MusicScheduler.Phase phase = MusicScheduler.Phase.GAP;
+   private Phase phase = Phase.GAP;
    private Context context;
    private Context pendingContext;
    private boolean pendingEscalate;
@@ -38,7 +38,7 @@ public final class MusicScheduler {
     * Returns every field to its initial value, including a new 400 to 900 tick gap.
     */
    public void resetForPlayer() {
-      this.phase = MusicScheduler.Phase.GAP;
+      this.phase = Phase.GAP;
       this.context = null;
       this.pendingContext = null;
       this.pendingEscalate = false;
@@ -91,9 +91,9 @@ public final class MusicScheduler {
    public void stepMusic(Context desired, HorrorSettings settings) {
       // The music is stopped only once. Later null requests leave the OFF state as it is.
       if (desired == null) {
-         if (this.phase != MusicScheduler.Phase.OFF) {
+         if (this.phase != Phase.OFF) {
             HorrorAudio.stopAllHorrorMusic(this.activeSound, this.activeInstance);
-            this.phase = MusicScheduler.Phase.OFF;
+            this.phase = Phase.OFF;
             this.context = null;
             this.pendingContext = null;
             this.activeSound = null;
@@ -104,8 +104,8 @@ public final class MusicScheduler {
             this.stuckSweepTicks = 0;
             this.suppressTicks = 0;
          }
-      } else if (this.phase == MusicScheduler.Phase.OFF) {
-         this.phase = MusicScheduler.Phase.GAP;
+      } else if (this.phase == Phase.OFF) {
+         this.phase = Phase.GAP;
          this.context = desired;
          this.activeSound = null;
          this.activeInstance = null;
@@ -114,7 +114,7 @@ public final class MusicScheduler {
          this.suppressTicks = 0;
          this.stuckSweepTicks = 40;
       } else {
-         if (this.phase == MusicScheduler.Phase.FADING) {
+         if (this.phase == Phase.FADING) {
             this.pendingContext = desired;
             // With nothing playing the baseline is -1, so any context counts as an escalation.
             this.pendingEscalate = desired.priority > (this.playingContext == null ? -1 : this.playingContext.priority);
@@ -127,9 +127,9 @@ public final class MusicScheduler {
             HorrorAudio.stopAllHorrorMusic();
             Context target = this.pendingContext == null ? desired : this.pendingContext;
             this.enterGap(target, this.pendingEscalate);
-         } else if (this.phase == MusicScheduler.Phase.PLAYING && desired != this.playingContext) {
+         } else if (this.phase == Phase.PLAYING && desired != this.playingContext) {
             this.beginFade(desired);
-         } else if (this.phase == MusicScheduler.Phase.PLAYING) {
+         } else if (this.phase == Phase.PLAYING) {
             this.ticksRemaining -= TorlaLorClient.CHECK_INTERVAL_TICKS;
             if (this.ticksRemaining > 0) {
                return;
@@ -139,7 +139,7 @@ public final class MusicScheduler {
             this.lastSound = this.activeSound;
             HorrorAudio.stopAllHorrorMusic(this.activeSound, this.activeInstance);
             this.enterGap(desired, false);
-         } else if (this.phase == MusicScheduler.Phase.GAP) {
+         } else if (this.phase == Phase.GAP) {
             if (this.gapContext == null) {
                this.gapContext = desired;
             }
@@ -196,7 +196,7 @@ public final class MusicScheduler {
    private void beginFade(Context desired) {
       this.pendingContext = desired;
       this.pendingEscalate = desired.priority > (this.playingContext == null ? -1 : this.playingContext.priority);
-      this.phase = MusicScheduler.Phase.FADING;
+      this.phase = Phase.FADING;
       this.ticksRemaining = TorlaLorClient.MUSIC_FADE_TICKS;
       // Keeps the earlier track when nothing is active, so repeat avoidance still works across
       // back-to-back fades.
@@ -207,7 +207,7 @@ public final class MusicScheduler {
    }
 
    private void enterGap(Context target, boolean escalate) {
-      this.phase = MusicScheduler.Phase.GAP;
+      this.phase = Phase.GAP;
       this.context = target;
       this.pendingContext = null;
       this.activeSound = null;
@@ -233,7 +233,7 @@ public final class MusicScheduler {
       // A music slider of about 1 or lower counts as muted. The scheduler stays in GAP and checks
       // again after 800 ticks.
       if (volume <= 0.01F) {
-         this.phase = MusicScheduler.Phase.GAP;
+         this.phase = Phase.GAP;
          this.context = target;
          this.activeSound = null;
          this.ticksRemaining = 800;
@@ -247,11 +247,11 @@ public final class MusicScheduler {
          this.activeInstance = HorrorAudio.playMusic(selected, volume);
          // If playback could not start, try again after a 400-tick gap.
          if (this.activeInstance == null) {
-            this.phase = MusicScheduler.Phase.GAP;
+            this.phase = Phase.GAP;
             this.activeSound = null;
             this.ticksRemaining = 400;
          } else {
-            this.phase = MusicScheduler.Phase.PLAYING;
+            this.phase = Phase.PLAYING;
             this.context = target;
             // The track is stopped after playTicks even if the sound runs longer, for example
             // after 2800 ticks for OVERWORLD.
@@ -288,7 +288,7 @@ public final class MusicScheduler {
     * maxGap. A gap entered by escalating uses enterMin to enterMax, so CAVE after OVERWORLD waits
     * only 120 to 240 ticks.
     */
-   public static enum Context {
+   public enum Context {
       OVERWORLD(0, 2800, 1500, 3200, 200, 360),
       FOREST_NIGHT(1, 2240, 900, 2000, 160, 280),
       CAVE(2, 1280, 640, 1500, 120, 240),
@@ -301,7 +301,7 @@ public final class MusicScheduler {
       private final int enterMin;
       private final int enterMax;
 
-      private Context(int priority, int playTicks, int minGap, int maxGap, int enterMin, int enterMax) {
+      Context(int priority, int playTicks, int minGap, int maxGap, int enterMin, int enterMax) {
          this.priority = priority;
          this.playTicks = playTicks;
          this.minGap = minGap;
@@ -311,7 +311,7 @@ public final class MusicScheduler {
       }
    }
 
-   private static enum Phase {
+   private enum Phase {
       OFF,
       GAP,
       PLAYING,

@@ -15,9 +15,9 @@ import net.minecraft.class_3414;
  */
 public final class OneShotLayers {
    private static final Random RANDOM = new Random();
-   private static final OneShotLayers.Shot PHANTOM = new OneShotLayers.Shot(4, 14, 1.0);
-   private static final OneShotLayers.Shot GRASS = new OneShotLayers.Shot(3, 7, 0.25);
-   private static final OneShotLayers.Shot CREAKS = new OneShotLayers.Shot(2, 9, 1.5);
+   private static final Shot PHANTOM = new Shot(4, 14, 1.0);
+   private static final Shot GRASS = new Shot(3, 7, 0.25);
+   private static final Shot CREAKS = new Shot(2, 9, 1.5);
 
    private OneShotLayers() {
    }
@@ -84,7 +84,7 @@ public final class OneShotLayers {
                this.scheduled = false;
             }
          } else if (!this.scheduled) {
-            int delay = OneShotLayers.randomInt(minDelay, maxDelay);
+            int delay = randomInt(minDelay, maxDelay);
             this.scheduled = true;
             this.dueToken = ++this.token;
             this.dueTick = TorlaLorClient.clientTicks() + delay;
@@ -109,9 +109,9 @@ public final class OneShotLayers {
             // Settings are checked again when the shot fires, because they may have changed during
             // the delay.
             if (TorlaLorClient.settings().masterEnabled && level.method_27983() == class_1937.field_25179
-               && (this != OneShotLayers.PHANTOM || TorlaLorClient.settings().phantomStepsEnabled)
-               && (this != OneShotLayers.GRASS || TorlaLorClient.settings().nightGrassRunEnabled)
-               && (this != OneShotLayers.CREAKS || TorlaLorClient.settings().creaksEnabled)) {
+               && (this != PHANTOM || TorlaLorClient.settings().phantomStepsEnabled)
+               && (this != GRASS || TorlaLorClient.settings().nightGrassRunEnabled)
+               && (this != CREAKS || TorlaLorClient.settings().creaksEnabled)) {
                if (recheckGrass) {
                   // The grass layer also rechecks its environment condition against the current
                   // player and level.
@@ -125,23 +125,23 @@ public final class OneShotLayers {
                float volume = ContinuousLayers.clamp01(slider / 100.0F * intensity);
                // An occasional louder scare: the chance is 3% × intensity and the volume is raised
                // ×1.4, capped at 1, so 0.6 becomes 0.84.
-               if (this == OneShotLayers.PHANTOM && TorlaLorClient.settings().occasionalScaresEnabled
-                  && OneShotLayers.RANDOM.nextFloat() < 0.03F * intensity) {
+               if (this == PHANTOM && TorlaLorClient.settings().occasionalScaresEnabled
+                  && RANDOM.nextFloat() < 0.03F * intensity) {
                   volume = Math.min(1.0F, volume * 1.4F);
                }
 
                // Near-silent shots are skipped, but they still use up the schedule.
-               if (!(volume <= 0.01F)) {
+               if (volume > 0.01F) {
                   // Picks a random point on a horizontal ring between minDistance and maxDistance,
                   // with a height offset within ±verticalJitter. GRASS lands 3 to 7 blocks away,
                   // within ±0.25.
-                  double angle = OneShotLayers.RANDOM.nextDouble() * Math.PI * 2.0;
-                  double distance = this.minDistance + OneShotLayers.RANDOM.nextDouble() * (this.maxDistance - this.minDistance);
+                  double angle = RANDOM.nextDouble() * Math.PI * 2.0;
+                  double distance = this.minDistance + RANDOM.nextDouble() * (this.maxDistance - this.minDistance);
                   double x = player.method_23317() + Math.cos(angle) * distance;
-                  double y = player.method_23318() + (OneShotLayers.RANDOM.nextDouble() * 2.0 - 1.0) * this.verticalJitter;
+                  double y = player.method_23318() + (RANDOM.nextDouble() * 2.0 - 1.0) * this.verticalJitter;
                   double z = player.method_23321() + Math.sin(angle) * distance;
                   // Pitch varies between 0.9 and 1.1.
-                  float pitch = 1.0F + (OneShotLayers.RANDOM.nextFloat() * 0.2F - 0.1F);
+                  float pitch = 1.0F + (RANDOM.nextFloat() * 0.2F - 0.1F);
                   HorrorAudio.playPositional(event, volume, pitch, x, y, z);
                }
             } else {
