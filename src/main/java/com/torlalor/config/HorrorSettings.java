@@ -140,7 +140,8 @@ public final class HorrorSettings {
             return fallback;
         }
         // Clamping happens before rounding, so an out-of-range volume is pulled to the limit
-        // rather than discarded. For whispers, 50 becomes 35, -3 becomes 0 and 42.6 becomes 43.
+        // rather than discarded. For whispers, 50 becomes 35 and -3 becomes 0; for dread, 42.6
+        // becomes 43.
         return (int) Math.round(Math.max(0D, Math.min(maximum, number)));
     }
 }
